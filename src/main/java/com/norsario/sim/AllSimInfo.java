@@ -434,7 +434,7 @@ public class AllSimInfo extends Activity {
 		addInfo(getString(R.string.CountISO), m.getNetworkCountryIso());
 
 		// Device software version
-		addInfo(getString(R.string.CountISO), m.getDeviceSoftwareVersion());
+		addInfo(getString(R.string.SoftVersion), m.getDeviceSoftwareVersion());
 
 	}
 
@@ -454,6 +454,7 @@ public class AllSimInfo extends Activity {
 	public void displayInterstitial() {
 
 		if (interstitial.isLoaded()) {
+			interstitial.show();
 		}
 
 	}

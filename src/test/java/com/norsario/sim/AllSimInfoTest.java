@@ -1,22 +1,29 @@
 package com.norsario.sim;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 
 import com.google.android.gms.ads.AdView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllSimInfoTest {
@@ -40,5 +47,52 @@ public class AllSimInfoTest {
         assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
         controller.resume();
         assertTrue((phone.getEventFlags() & PhoneStateListener.LISTEN_CALL_STATE) != 0);
+    }
+
+    @Test
+    public void simTabMapsKnownStatesAndLabelsEachRow() throws Exception {
+        phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        phone.setNetworkCountryIso("no");
+        phone.setDeviceSoftwareVersion("v42");
+        List<String> rows = Launcher.simRows(Launcher.start().get());
+
+        assertTrue(rows.contains("SIM state: No SIM card"));
+        assertTrue(rows.contains("Network type: LTE"));
+        assertTrue(rows.contains("Phone number: Not stored on the SIM card"));
+        assertTrue(rows.contains("Network country ISO: no"));
+        assertTrue(rows.contains("Device software version: v42"));
+    }
+
+    @Test
+    public void simTabLeavesUnmappedStatesEmpty() throws Exception {
+        phone.setSimState(TelephonyManager.SIM_STATE_CARD_IO_ERROR);
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        List<String> rows = Launcher.simRows(Launcher.start().get());
+
+        assertTrue(rows.contains("SIM state: "));
+        assertTrue(rows.contains("Network type: "));
+    }
+
+    @Test
+    public void withoutPermissionsContactsAreRequestedAndNoNumbersTab() throws Exception {
+        Activity activity = Launcher.start().get();
+
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(new String[] { Manifest.permission.READ_CONTACTS }, request.requestedPermissions);
+        TabHost tabs = activity.findViewById(R.id.tabHost);
+        tabs.setCurrentTabByTag("Numbers");
+        assertEquals("SIM", tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void menuShowsDisclaimerAndExits() throws Exception {
+        Activity activity = Launcher.start().get();
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.disclaimer));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The SIM card MAY not have the phone number"));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.Exit));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -17,4 +17,7 @@ public class InterstitialAd {
     public boolean isLoaded() {
         return false;
     }
+
+    public void show() {
+    }
 }
