@@ -38,9 +38,11 @@ public class AllSimInfoTest {
         ActivityController<? extends Activity> controller = Launcher.start();
         Activity activity = controller.get();
 
+        List<String> rows = Launcher.simRows(activity);
+
         assertTrue(activity instanceof AllSimInfo);
-        assertTrue(Launcher.simRows(activity).contains("Operator: TestNet"));
-        assertTrue(Launcher.simRows(activity).contains("My number: +4712345678"));
+        assertTrue(rows.contains("Operator: TestNet"));
+        assertTrue(rows.contains("My number: +4712345678"));
         assertTrue(((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
         assertTrue((phone.getEventFlags() & PhoneStateListener.LISTEN_CALL_STATE) != 0);
         controller.pause();
