@@ -36,6 +36,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -116,6 +119,13 @@ public class AllSimInfo extends Activity {
 				| PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CALL_STATE
 				| PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_DATA_ACTIVITY;
 
+		// An event whose permission is not granted yet would make listen() throw; onResume adds it
+		// once it is.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+			events &= ~PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR;
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+			events &= ~PhoneStateListener.LISTEN_CELL_LOCATION;
+
 		tm.listen(phoneListener, events);// add our listener
 
 	}
@@ -159,6 +169,11 @@ public class AllSimInfo extends Activity {
 				String t = input.getText().toString();
 				// Empty text sends nothing; the dialog only reports the cancellation.
 				if (!"".equals(t)) {
+					// Without SEND_SMS the text is not sent; the permission is asked for instead.
+					if (ContextCompat.checkSelfPermission(AllSimInfo.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(AllSimInfo.this, new String[] { Manifest.permission.SEND_SMS }, 1);
+						return;
+					}
 					SmsManager sm = SmsManager.getDefault();
 					// Null sent and delivery intents mean no result comes back, which is why the
 					// toast only says the request was handed to Android.
@@ -515,7 +530,9 @@ public class AllSimInfo extends Activity {
 		t2.setTextSize(20);
 		t2.setTypeface(Typeface.DEFAULT_BOLD);
 
-		setSIM();
+		// The SIM values need READ_PHONE_STATE; once it is granted the activity is recreated.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+			setSIM();
 
 		TabHost.TabSpec spec = tabs.newTabSpec("SIM");
 		spec.setContent(R.id.tab1);
@@ -526,13 +543,15 @@ public class AllSimInfo extends Activity {
 		// Phone State
 		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
-		// All permission requests use request code 1.
+		// All permission requests use request code 1. The missing ones are asked for in one request,
+		// as a request made while another is pending is dropped.
+		List<String> missing = new ArrayList<String>();
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED)
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
+			missing.add(Manifest.permission.READ_PHONE_STATE);
 
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
+			missing.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		}
 
 		// Contacts
@@ -540,7 +559,7 @@ public class AllSimInfo extends Activity {
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 1);
+			missing.add(Manifest.permission.READ_CONTACTS);
 		}
 
 		else if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -564,6 +583,21 @@ public class AllSimInfo extends Activity {
 			numbers(null);
 		}
 
+		if (!missing.isEmpty())
+			ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
+	}
+
+	/** A newly granted phone state or contacts permission recreates the activity to fill its tabs. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		for (int i = 0; i < permissions.length; i++) {
+			if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+					&& (Manifest.permission.READ_PHONE_STATE.equals(permissions[i])
+							|| Manifest.permission.READ_CONTACTS.equals(permissions[i]))) {
+				recreate();
+				return;
+			}
+		}
 	}
 
 	private void admob(boolean teste) {

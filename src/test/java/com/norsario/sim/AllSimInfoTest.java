@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AllSimInfoTest {
 
-    private final ShadowTelephonyManager phone =
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private final ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+
+    @Before
+    public void grantPhoneState() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
 
     @Test
     public void startShowsSimTabBannerAndListens() throws Exception {
@@ -45,10 +55,13 @@ public class AllSimInfoTest {
         assertTrue(rows.contains("My number: +4712345678"));
         assertTrue(((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
         assertTrue((phone.getEventFlags() & PhoneStateListener.LISTEN_CALL_STATE) != 0);
+        assertEquals(0, phone.getEventFlags() & PhoneStateListener.LISTEN_CELL_LOCATION);
         controller.pause();
         assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         controller.resume();
         assertTrue((phone.getEventFlags() & PhoneStateListener.LISTEN_CALL_STATE) != 0);
+        assertTrue((phone.getEventFlags() & PhoneStateListener.LISTEN_CELL_LOCATION) != 0);
     }
 
     @Test
@@ -77,15 +90,32 @@ public class AllSimInfoTest {
     }
 
     @Test
-    public void withoutPermissionsContactsAreRequestedAndNoNumbersTab() throws Exception {
-        Activity activity = Launcher.start().get();
+    public void missingPermissionsAreRequestedTogetherAndGrantsFillTheScreen() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        phone.setReadPhoneStatePermission(false);
+        ActivityController<? extends Activity> controller = Launcher.start();
+        Activity activity = controller.get();
 
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        assertArrayEquals(new String[] { Manifest.permission.READ_CONTACTS }, request.requestedPermissions);
+        assertArrayEquals(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_CONTACTS }, request.requestedPermissions);
+        assertTrue(Launcher.simRows(activity).isEmpty());
         TabHost tabs = activity.findViewById(R.id.tabHost);
         tabs.setCurrentTabByTag("Numbers");
         assertEquals("SIM", tabs.getCurrentTabTag());
+
+        phone.setReadPhoneStatePermission(true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED });
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+
+        assertTrue(Launcher.simRows(activity).contains("SIM state: Ready"));
+        tabs = activity.findViewById(R.id.tabHost);
+        tabs.setCurrentTabByTag("Numbers");
+        assertEquals("Numbers", tabs.getCurrentTabTag());
     }
 
     @Test

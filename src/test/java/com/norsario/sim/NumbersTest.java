@@ -1,5 +1,6 @@
 package com.norsario.sim;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +137,12 @@ public class NumbersTest {
         assertNull(sms.getLastSentTextMessageParams());
         assertEquals("SMS Cancelled", click(openSms("hi"), AlertDialog.BUTTON_NEGATIVE));
         assertNull(sms.getLastSentTextMessageParams());
+        click(openSms("hello"), AlertDialog.BUTTON_POSITIVE);
+        assertNull(sms.getLastSentTextMessageParams());
+        assertArrayEquals(new String[] { Manifest.permission.SEND_SMS },
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
         assertEquals("Request sent to Android.", click(openSms("hello"), AlertDialog.BUTTON_POSITIVE));
         assertEquals("333", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("hello", sms.getLastSentTextMessageParams().getText());
