@@ -64,9 +64,9 @@ public class AllSimInfo extends Activity {
 
 	private TableRow.LayoutParams params;
 
-	private TelephonyManager m;
+	private TelephonyManager telephonyManager;
 
-	private String ClsPhonename = null, ClsphoneNo = null;
+	private String phoneName = null, phoneNo = null;
 
 	/**
 	 * Only the forwarding callback is overridden, and it just defers to the base class, so
@@ -79,7 +79,7 @@ public class AllSimInfo extends Activity {
 		}
 	};
 
-	Cursor c = null;
+	Cursor cursor = null;
 
 	/**
 	 * The listener is removed in both onPause and onStop and registered again in onResume, so it
@@ -310,22 +310,22 @@ public class AllSimInfo extends Activity {
 	 * Values are read once when this runs; the phone state listener never rewrites them.
 	 */
 	public void setSIM() {
-		m = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		// DEVICE ID
-		addInfo("IMEI", m.getDeviceId());
+		addInfo("IMEI", telephonyManager.getDeviceId());
 
 		// "NetworkOperatorName"
-		addInfo(getString(R.string.myOperator), m.getNetworkOperatorName());
+		addInfo(getString(R.string.myOperator), telephonyManager.getNetworkOperatorName());
 
 		// VoiceMailNumber
-		addInfo(getString(R.string.VoiceMailNumber), m.getVoiceMailNumber());
+		addInfo(getString(R.string.VoiceMailNumber), telephonyManager.getVoiceMailNumber());
 
 		String SIMSt = "";
 
 		// A state not listed here leaves the empty string, so its row shows no value. The same
 		// applies to the next three switches.
-		switch (m.getSimState()) {
+		switch (telephonyManager.getSimState()) {
 		case TelephonyManager.SIM_STATE_UNKNOWN:
 			SIMSt = getString(R.string.unk);
 			break;
@@ -349,7 +349,7 @@ public class AllSimInfo extends Activity {
 
 		String Network_TypeSt = "";
 
-		switch (m.getNetworkType()) {
+		switch (telephonyManager.getNetworkType()) {
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			Network_TypeSt = getString(R.string.unkNetT);
 			break;
@@ -399,7 +399,7 @@ public class AllSimInfo extends Activity {
 		// Data Activity
 		String Data_ActivitySt = "";
 
-		switch (m.getDataActivity()) {
+		switch (telephonyManager.getDataActivity()) {
 		case TelephonyManager.DATA_ACTIVITY_NONE:
 			Data_ActivitySt = getString(R.string.NoTra);
 			break;
@@ -425,7 +425,7 @@ public class AllSimInfo extends Activity {
 
 		String Call_StateSt = "";
 
-		switch (m.getCallState()) {
+		switch (telephonyManager.getCallState()) {
 		case TelephonyManager.CALL_STATE_IDLE:
 			Call_StateSt = getString(R.string.Idle);
 			break;
@@ -439,17 +439,17 @@ public class AllSimInfo extends Activity {
 		addInfo(getString(R.string.CallState), Call_StateSt);
 
 		// Phone Number
-		if (m.getLine1Number() != null && !"".equals(m.getLine1Number())) {
-			addInfo(getString(R.string.MyNum), m.getLine1Number());
+		if (telephonyManager.getLine1Number() != null && !"".equals(telephonyManager.getLine1Number())) {
+			addInfo(getString(R.string.MyNum), telephonyManager.getLine1Number());
 		} else {
 			addInfo(getString(R.string.NoNum), getString(R.string.NoNumero));
 		}
 
 		// Network Country ISO
-		addInfo(getString(R.string.CountISO), m.getNetworkCountryIso());
+		addInfo(getString(R.string.CountISO), telephonyManager.getNetworkCountryIso());
 
 		// Device software version
-		addInfo(getString(R.string.SoftVersion), m.getDeviceSoftwareVersion());
+		addInfo(getString(R.string.SoftVersion), telephonyManager.getDeviceSoftwareVersion());
 
 	}
 
@@ -564,16 +564,16 @@ public class AllSimInfo extends Activity {
 
 		else if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 
-			TabHost.TabSpec spec21 = tabs.newTabSpec("Numbers");
-			spec21.setContent(R.id.tab2);
-			spec21.setIndicator("", getResources().getDrawable(R.drawable.phones));
-			tabs.addTab(spec21);
+			TabHost.TabSpec spec2 = tabs.newTabSpec("Numbers");
+			spec2.setContent(R.id.tab2);
+			spec2.setIndicator("", getResources().getDrawable(R.drawable.phones));
+			tabs.addTab(spec2);
 
 			// Get the Contact
 			try {
 				// managedQuery ties the cursor to this activity's lifecycle. Sorting by display
-				// name keeps rows alphabetical. If the query throws, c stays null.
-				c = managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
+				// name keeps rows alphabetical. If the query throws, cursor stays null.
+				cursor = managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
 						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 			} catch (Exception e) {
 				// the contact list simply stays empty
@@ -641,8 +641,8 @@ public class AllSimInfo extends Activity {
 		phoneTable.removeAllViews();
 	}
 
-	public void searchName(CharSequence s2) {
-		numbers(s2.toString());
+	public void searchName(CharSequence name) {
+		numbers(name.toString());
 	}
 
 	/**
@@ -654,26 +654,26 @@ public class AllSimInfo extends Activity {
 		clearNumbers();
 		int i = 0;
 		// A null or empty cursor leaves the table cleared and the title unchanged.
-		if (c != null && c.moveToFirst()) {
+		if (cursor != null && cursor.moveToFirst()) {
 
 			do {
 
-				ClsPhonename = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-				ClsphoneNo = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				phoneName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 				if (sName != null) {
 
-					if (ClsPhonename.toLowerCase().contains(sName.toLowerCase())) {
-						addPhone(ClsPhonename, ClsphoneNo);
+					if (phoneName.toLowerCase().contains(sName.toLowerCase())) {
+						addPhone(phoneName, phoneNo);
 						i++;
 					}
 				} else {
 
-					addPhone(ClsPhonename, ClsphoneNo);
+					addPhone(phoneName, phoneNo);
 
 				}
 
-			} while (c.moveToNext());
+			} while (cursor.moveToNext());
 
 			// The count is shown only when non-zero, so an unfiltered list shows the plain title.
 			// Example: three matches append " (3)".
@@ -690,25 +690,25 @@ public class AllSimInfo extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// true marks the item as handled here; other items go to the base class.
-		boolean a = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.Exit:
 			finish();
-			a = true;
+			handled = true;
 			break;
 		case R.id.disclaimer:
 			Toast.makeText(
 					this,
 					"The SIM card MAY not have the phone number in it. It is not a problem, it is just how the SIM works.",
 					Toast.LENGTH_LONG).show();
-			a = true;
+			handled = true;
 			break;
 
 		default:
-			a = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 
-		return a;
+		return handled;
 	}
 
 	@Override
