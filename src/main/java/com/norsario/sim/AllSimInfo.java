@@ -233,7 +233,7 @@ public class AllSimInfo extends Activity {
 		callNumberButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String number = ((TextView) v).getContentDescription().toString();
+				String number = v.getContentDescription().toString();
 
 				makeACall(number);
 			}
@@ -245,7 +245,7 @@ public class AllSimInfo extends Activity {
 		smsNumber.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String number = ((TextView) v).getContentDescription().toString();
+				String number = v.getContentDescription().toString();
 
 				makeASMS(number);
 			}
@@ -486,7 +486,7 @@ public class AllSimInfo extends Activity {
 		setContentView(R.layout.activity_all_sim_info);
 		// Portrait is locked for this activity.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		TabHost tabs = (TabHost) findViewById(R.id.tabHost);
+		TabHost tabs = findViewById(R.id.tabHost);
 		tabs.setup();
 		admob(false);
 
@@ -496,15 +496,15 @@ public class AllSimInfo extends Activity {
 		params.span = 2;
 
 		// SIM
-		telephoneList = (TableLayout) findViewById(R.id.simList);
+		telephoneList = findViewById(R.id.simList);
 
 		// Phones
-		phoneTable = (TableLayout) findViewById(R.id.phonList);
+		phoneTable = findViewById(R.id.phonList);
 		// Stretches all phone table columns to fill the width.
 		phoneTable.setStretchAllColumns(true);
-		searchNumber = (EditText) findViewById(R.id.editText1);
+		searchNumber = findViewById(R.id.editText1);
 
-		Button button_search = (Button) findViewById(R.id.button1);
+		Button button_search = findViewById(R.id.button1);
 		button_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -518,13 +518,13 @@ public class AllSimInfo extends Activity {
 		});
 
 		// t1
-		t1 = (TextView) findViewById(R.id.title1);
+		t1 = findViewById(R.id.title1);
 		t1.setText(getString(R.string.phoneCard));
 		t1.setTextColor(Color.DKGRAY);
 		t1.setTextSize(20);
 		t1.setTypeface(Typeface.DEFAULT_BOLD);
 		// t2
-		t2 = (TextView) findViewById(R.id.title2);
+		t2 = findViewById(R.id.title2);
 		t2.setTextColor(Color.DKGRAY);
 		t2.setText(getString(R.string.phones));
 		t2.setTextSize(20);
@@ -614,7 +614,7 @@ public class AllSimInfo extends Activity {
 		}
 
 		// Banner
-		banner = (RelativeLayout) findViewById(R.id.banner);
+		banner = findViewById(R.id.banner);
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(getString(R.string.admobbanner));
 		mAdView.setAdSize(AdSize.SMART_BANNER);
